@@ -408,9 +408,9 @@ public class OpenTenant {
         } catch (Exception e) {
             // A failure while reading or deleting returns errorcode 6 at once, with the exception
             // message appended, and the insert step is skipped.
-            return String.format("{\"errorcode\":6,\"description\":\"%s%s\"}",
-                    ResManager.loadKDString("读取已有消息渠道信息失败：", "OpenTenant_20", "bas-tenant"),
-                    e.getMessage());
+            return Utils.generateResultMsg(6,
+                    ResManager.loadKDString("读取已有消息渠道信息失败：", "OpenTenant_20", "bas-tenant")
+                    + e.getMessage());
         }
         // Cleared so that the delete statements are not run again together with the inserts.
         sqlList.clear();
@@ -479,7 +479,7 @@ public class OpenTenant {
             // becomes errorcode 6 with its message as the description.
             ErpDataSource.execErpDBSQL(paramMap, sqlList);
         } catch (Exception e) {
-            reJSON = String.format("{\"errorcode\":6,\"description\":\"%s\"}",e.getMessage());
+            reJSON = Utils.generateResultMsg(6, e.getMessage());
         }
         return reJSON;
     }
