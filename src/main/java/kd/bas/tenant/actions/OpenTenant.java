@@ -347,10 +347,10 @@ public class OpenTenant {
             } else {
                 // Existing admin: phone and email are copied onto both user fid 1 and user fid 10,
                 // and only fid 1 gets the avatar path.
-                String updateSql = " UPDATE t_sec_user set FPHONE = '" + escapeSql(phone) + "', FEMAIL = '" + escapeSql(email) + "' where fid = 1 ";
+                String updateSql = " UPDATE t_sec_user set FPHONE = " + sqlValue(phone) + ", FEMAIL = " + sqlValue(email) + " where fid = 1 ";
                 lstOrgSQL.add(updateSql);
 
-                String updateCosmic = "UPDATE t_sec_user set FPHONE = '" + escapeSql(phone) + "', FEMAIL = '" + escapeSql(email) + "' where fid = 10 ";
+                String updateCosmic = "UPDATE t_sec_user set FPHONE = " + sqlValue(phone) + ", FEMAIL = " + sqlValue(email) + " where fid = 10 ";
                 lstOrgSQL.add(updateCosmic);
 
                 //自定义图标-超级管理员
@@ -389,9 +389,8 @@ public class OpenTenant {
 
         // 若存在则删除
         try {
-            // Existence check for channel 100000; if it is found, both the main row and its
-            // multilingual rows are deleted by a separate execErpDBSQL call before any insert is
-            // built.
+            // Existence check for channel 100000; if it is found, the deletes of both the main row
+            // and its multilingual rows are queued ahead of the inserts, and run with them.
             String superAdminSql = "SELECT fid FROM t_msg_channel WHERE fid = 100000";
             Long id = ErpDataSource.getErpRs(paramMap, superAdminSql, rs -> {
                 if (rs.next()) {
@@ -403,17 +402,14 @@ public class OpenTenant {
             if (Objects.nonNull(id)) {
                 sqlList.add("DELETE FROM t_msg_channel WHERE fid = 100000");
                 sqlList.add("DELETE FROM t_msg_channel_l WHERE fid = 100000");
-                ErpDataSource.execErpDBSQL(paramMap, sqlList);
             }
         } catch (Exception e) {
-            // A failure while reading or deleting returns errorcode 6 at once, with the exception
-            // message appended, and the insert step is skipped.
+            // A failure while reading returns errorcode 6 at once, with the exception message
+            // appended, and the insert step is skipped.
             return Utils.generateResultMsg(6,
                     ResManager.loadKDString("读取已有消息渠道信息失败：", "OpenTenant_20", "bas-tenant")
                     + e.getMessage());
         }
-        // Cleared so that the delete statements are not run again together with the inserts.
-        sqlList.clear();
 
         try {
             JSONObject info = JSONObject.parseObject(paramMap.get("t_msg_channel"));
@@ -475,8 +471,9 @@ public class OpenTenant {
                         String.join(",",values)));
 
             }
-            // The main insert and all multilingual inserts are sent in one call; any exception
-            // becomes errorcode 6 with its message as the description.
+            // The deletes, the main insert and all multilingual inserts are sent in one call, so a
+            // failure keeps the old channel; any exception becomes errorcode 6 with its message as
+            // the description.
             ErpDataSource.execErpDBSQL(paramMap, sqlList);
         } catch (Exception e) {
             reJSON = Utils.generateResultMsg(6, e.getMessage());
@@ -609,8 +606,7 @@ public class OpenTenant {
 
                 String name = paramMap.get("name");
                 if (StringUtils.isBlank(name)) {
-                    // A blank name is the only case in which this method returns a non-empty
-                    // result; it uses errorcode 1.
+                    // A blank name returns errorcode 1 before anything is written.
                     return Utils.generateResultMsg(1, ResManager.loadKDString("初始化根组织失败：名称不能为空", "OpenTenant_12", "bas-tenant"));
                 }
 
@@ -682,9 +678,9 @@ public class OpenTenant {
                         "OpenTenant_13", "bas-tenant"));
             }
         } catch (Exception e) {
-            // Failures in the main steps are logged here and reJSON stays empty, so setRootOrg
-            // still reports success.
+            // Failures in the main steps are logged and returned as errorcode 1.
             LOGGER.error(ResManager.loadKDString("执行生成根组织的SQL失败。", "OpenTenant_14", "bas-tenant"), e);
+            reJSON = Utils.generateResultMsg(1, ResManager.loadKDString("执行生成根组织的SQL失败。", "OpenTenant_14", "bas-tenant"));
         }
         return reJSON;
     }
@@ -706,17 +702,10 @@ public class OpenTenant {
         String reJSON = String.format("{\"errorcode\":0,\"description\":\"%s\"}",
                 ResManager.loadKDString("成功执行初始化语言表数据。", "OpenTenant_16", "bas-tenant"));
         try {
-            // Clears the whole enabled-language table before any insert is built. If the delete
-            // fails, the method returns errorcode 0 with the error appended and inserts nothing.
-            ErpDataSource.execErpDBSQL(paramMap, Collections.singletonList("delete from T_INT_EnabledLanguage"));
-        } catch (Exception e) {
-            LOGGER.error(e.getMessage(), e);
-            String msg = ResManager.loadKDString("成功执行初始化语言表数据。忽略了错误：", "OpenTenant_17", "bas-tenant") + e.getMessage();
-            return String.format("{\"errorcode\":0,\"description\":\"%s\"}", msg);
-        }
-
-        try {
             List<String> lstOrgSQL = new ArrayList<>(languageList.size());
+            // Clears the whole enabled-language table in the same call as the inserts, so a failure
+            // keeps the current rows.
+            lstOrgSQL.add("delete from T_INT_EnabledLanguage");
 
             List<String> existIds = new ArrayList<>(languageList.size());
             for (Object o : languageList) {
@@ -729,7 +718,7 @@ public class OpenTenant {
                 }
                 // Long.parseLong reduces the ID to plain digits, for example "007" becomes "7". A
                 // non-numeric ID throws, which makes the method return errorcode 6 and run none of
-                // the inserts.
+                // the statements.
                 String fid = String.valueOf(Long.parseLong(langId));
 
                 String isDefault;

@@ -43,7 +43,7 @@ class OpenTenantTest {
     }
 
     @Test
-    void initLanguageReplacesRowsAndRefusesAnEmptyList() throws Exception {
+    void initLanguageReplacesRowsAndKeepsThemOnABadList() throws Exception {
         sql("INSERT INTO T_INT_EnabledLanguage (fid, fnumber) VALUES (99, 'old')");
         paramMap.put("languageList", "[{\"ID\":\"1\",\"NUMBER\":\"zh_CN\",\"NAME\":\"中文\",\"DESCRIPTION\":\"O'Neil\",\"ISDEFAULT\":\"1\"},"
                 + "{\"ID\":\"2\",\"NUMBER\":\"en_US\",\"NAME\":\"English\",\"DESCRIPTION\":\"\",\"ISDEFAULT\":0}]");
@@ -53,6 +53,10 @@ class OpenTenantTest {
 
         paramMap.put("languageList", "[]");
         assertEquals(1, result(OpenTenant.initLanguage(paramMap)).getIntValue("errorcode"));
+        assertEquals("2", value("SELECT count(*) FROM T_INT_EnabledLanguage"));
+
+        paramMap.put("languageList", "[{\"ID\":\"x1\",\"NUMBER\":\"ja_JP\"}]");
+        assertEquals(6, result(OpenTenant.initLanguage(paramMap)).getIntValue("errorcode"));
         assertEquals("2", value("SELECT count(*) FROM T_INT_EnabledLanguage"));
     }
 
@@ -68,11 +72,14 @@ class OpenTenantTest {
     }
 
     @Test
-    void setMsgChannelWithAnUnknownKeyWritesNothing() throws Exception {
+    void setMsgChannelWithAnUnknownKeyKeepsTheOldChannel() throws Exception {
         paramMap.put("t_msg_channel", "{\"fnumber\":\"a\"}");
+        paramMap.put("t_msg_channel_l", "[]");
+        assertEquals(0, result(OpenTenant.setMsgChannel(paramMap)).getIntValue("errorcode"));
+        paramMap.put("t_msg_channel", "{\"fnumber\":\"b\"}");
         paramMap.put("t_msg_channel_l", "[{\"nosuchcolumn\":\"x\"}]");
         assertEquals(6, result(OpenTenant.setMsgChannel(paramMap)).getIntValue("errorcode"));
-        assertEquals("0", value("SELECT count(*) FROM t_msg_channel"));
+        assertEquals("a", value("SELECT string_agg(fnumber, ',') FROM t_msg_channel"));
     }
 
     @Test
@@ -111,8 +118,13 @@ class OpenTenantTest {
     }
 
     @Test
-    void setRootOrgRefusesABlankName() throws Exception {
+    void setRootOrgRefusesABlankNameAndReportsADatabaseError() throws Exception {
         paramMap.put("name", " ");
+        assertEquals(1, result(OpenTenant.setRootOrg(paramMap)).getIntValue("errorcode"));
+        assertEquals("0", value("SELECT count(*) FROM t_org_org"));
+
+        sql("INSERT INTO t_org_structure (forgid, fviewid) VALUES (100000, 1)");
+        paramMap.put("name", "Acme");
         assertEquals(1, result(OpenTenant.setRootOrg(paramMap)).getIntValue("errorcode"));
         assertEquals("0", value("SELECT count(*) FROM t_org_org"));
     }
