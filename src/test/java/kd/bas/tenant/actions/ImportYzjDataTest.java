@@ -21,25 +21,33 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class ImportYzjDataTest {
+    private Path dir;
+    private JSONObject data;
     private HttpServer server;
     private Map<String, String> paramMap;
 
     @BeforeEach
     void setUp(@TempDir Path dir) throws Exception {
-        JSONObject data = JSON.parseObject(Files.readString(Path.of("stubs/directory-sample.json")));
+        this.dir = dir;
+        data = JSON.parseObject(Files.readString(Path.of("stubs/directory-sample.json")));
         for (int i = 0; i < 1000; i++) {
             data.getJSONArray("persons").add(new JSONObject().fluentPut("openId", "bulk" + i).fluentPut("orgId", "d2"));
         }
-        Files.writeString(dir.resolve("data.json"), data.toJSONString());
-        server = DirectoryServer.start(dir.resolve("data.json"), 0, dir.resolve("key"));
 
         paramMap = TenantDb.reset();
         paramMap.put("phone", "13900000000");
         assertEquals(0, result(OpenTenant.setSuperAdmin(paramMap)).getIntValue("errorcode"));
         paramMap.put("dbtype", "5");
-        paramMap.put("key", Files.readString(dir.resolve("key")));
         paramMap.put("eid", "10001");
         paramMap.put("superUserPhone", "13800000001");
+        serve();
+    }
+
+    /** Starts the directory on the current data and points the map at it. */
+    private void serve() throws Exception {
+        Files.writeString(dir.resolve("data.json"), data.toJSONString());
+        server = DirectoryServer.start(dir.resolve("data.json"), 0, dir.resolve("key"));
+        paramMap.put("key", Files.readString(dir.resolve("key")));
         paramMap.put("yzjurl", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
@@ -66,6 +74,15 @@ class ImportYzjDataTest {
         assertTrue(again.getString("description").startsWith("已存在历史数据"));
         assertEquals("1", value("SELECT count(*) FROM t_sec_user_h"));
         assertEquals("1003", value("SELECT count(*) FROM t_sec_user"));
+    }
+
+    @Test
+    void keepsThePersonsWhenALaterPageCannotBeRead() throws Exception {
+        server.stop(0);
+        data.getJSONArray("persons").add("not a person");
+        serve();
+        assertEquals(1, result(OpenTenant.importYzjData4TenantMgr(paramMap)).getIntValue("errorcode"));
+        assertEquals("1", value("SELECT count(*) FROM t_sec_user"));
     }
 
     @Test

@@ -1,11 +1,11 @@
 /*
  * Fetches organisations, organisation admins, persons, part-time jobs and direct superiors from a
  * remote open-access API. Each request goes through Utils.post with the SyncParam held by this
- * instance. Every method catches its own exceptions, logs them and returns the records collected
- * so far, so an empty list can mean either no data or a failed request. The admin, person and
- * superior queries page through results 1000 at a time by advancing "begin". Each stops when a
- * response is blank or carries a null or empty data list. The department and part-time job queries
- * make a single unpaged call.
+ * instance. The organisation, person and superior queries log a failure and rethrow it; the admin
+ * and part-time job queries log it and return the records collected so far, so there an empty list
+ * can mean either no data or a failed request. The admin, person and superior queries page through
+ * results 1000 at a time by advancing "begin". Each stops when a response is blank or carries a
+ * null or empty data list. The department and part-time job queries make a single unpaged call.
  */
 package kd.bas.tenant.service.impl;
 
@@ -57,7 +57,7 @@ public class YzjPublicCloudService implements IYzjService {
      * 获取所有部门
      */
 	@Override
-	public List<YzjOrg> getAllOrg() {
+	public List<YzjOrg> getAllOrg() throws Exception {
 		LOGGER.info(ResManager.loadKDString("获取云之家组织信息", "YzjPublicCloudService_0", "bas-tenant"));
 		List<YzjOrg> yzjOrgList = new ArrayList<>();
 		try {
@@ -74,6 +74,7 @@ public class YzjPublicCloudService implements IYzjService {
 			}
 		} catch (Exception e) {
 			LOGGER.error(e.getMessage());
+			throw e;
 		}
 		return yzjOrgList;
 	}
@@ -118,7 +119,7 @@ public class YzjPublicCloudService implements IYzjService {
      * 获取所有人员信息
      */
 	@Override
-	public List<YzjPerson> getAllUser() {
+	public List<YzjPerson> getAllUser() throws Exception {
 		LOGGER.info(ResManager.loadKDString("获取云之家人员信息", "YzjPublicCloudService_3", "bas-tenant"));
 		List<YzjPerson> userList = new ArrayList<>();
 		int beginIndex = 0;
@@ -141,8 +142,8 @@ public class YzjPublicCloudService implements IYzjService {
 			}
 		} catch (Exception e) {
 			LOGGER.error(ResManager.loadKDString("获取人员数据失败：", "YzjPublicCloudService_4", "bas-tenant") + e.getMessage());
+			throw e;
 		}
-		return userList;
 	}
 
     /**
@@ -177,13 +178,12 @@ public class YzjPublicCloudService implements IYzjService {
      * 查询所有人员的直接上级
      */
 	@Override
-	public List<YzjPersonSuperior> getAllUserSuperior() {
+	public List<YzjPersonSuperior> getAllUserSuperior() throws Exception {
 		LOGGER.info(ResManager.loadKDString("获取云之家人员直接上级信息", "YzjPublicCloudService_7", "bas-tenant"));
 		List<YzjPersonSuperior> userSuperiorList = new ArrayList<>();
 		int beginIndex = 0;
 		try {
-			// Pages the same way as getAllOrgAdmin; a failure on a later page returns only the
-			// earlier pages' relations.
+			// Pages the same way as getAllOrgAdmin; a failure on any page is rethrown.
 			while (true) {
 				Map<String, Object> param = new HashMap<>();
 				param.put("begin", beginIndex);
@@ -202,7 +202,7 @@ public class YzjPublicCloudService implements IYzjService {
 			}
 		} catch (Exception e) {
 			LOGGER.error(ResManager.loadKDString("获取人员直接上级失败：", "YzjPublicCloudService_8", "bas-tenant") + e.getMessage());
+			throw e;
 		}
-		return userSuperiorList;
 	}
 }

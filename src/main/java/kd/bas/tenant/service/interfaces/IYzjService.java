@@ -13,13 +13,13 @@ import kd.bas.tenant.model.YzjPersonSuperior;
  */
 public interface IYzjService {
 
-	List<YzjOrg> getAllOrg();
+	List<YzjOrg> getAllOrg() throws Exception;
 
 	List<YzjOrgAdmin> getAllOrgAdmin();
 
-	List<YzjPerson> getAllUser();
+	List<YzjPerson> getAllUser() throws Exception;
 
 	List<YzjPartJob> getAllUserPartJob();
 
-	List<YzjPersonSuperior> getAllUserSuperior();
+	List<YzjPersonSuperior> getAllUserSuperior() throws Exception;
 }
