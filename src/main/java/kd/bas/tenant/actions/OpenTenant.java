@@ -196,14 +196,14 @@ public class OpenTenant {
         String timezoneSql = String.format("SELECT fid from t_int_timezone where FNUMBER = '%s'", escapeSql(timezone));
         Long timezoneID = ErpDataSource.getErpRs(paramMap, timezoneSql,
                 rs -> {
-                    long timezoneID1 = 0L;
+                    long fid = 0L;
                     if (rs == null) {
-                        return timezoneID1;
+                        return fid;
                     }
                     while (rs.next()) {
-                        timezoneID1 = rs.getLong("fid");
+                        fid = rs.getLong("fid");
                     }
-                    return timezoneID1;
+                    return fid;
                 });
 
         // If the number matches no t_int_timezone row, no statement is queued, so an existing
@@ -220,7 +220,7 @@ public class OpenTenant {
         } else {
             LOGGER.info(ResManager.loadKDString("更新系统时区，ID：", "OpenTenant_5", "bas-tenant") + timezoneID);
             // Has no WHERE clause, so every row in T_INT_SysTimeZone receives the new FTIMEZONEID.
-            String updateSql = "UPDATE T_INT_SysTimeZone set FTIMEZONEID = " + timezoneID + "";
+            String updateSql = "UPDATE T_INT_SysTimeZone set FTIMEZONEID = " + timezoneID;
             lstOrgSQL.add(updateSql);
         }
     }
@@ -241,14 +241,14 @@ public class OpenTenant {
         // one read wins.
         String commonParams = ErpDataSource.getErpRs(paramMap, commonParamsSql,
                 rs -> {
-                    String commonParams1 = null;
+                    String data = null;
                     if (rs == null) {
                         return null;
                     }
                     while (rs.next()) {
-                        commonParams1 = rs.getString("FDATA");
+                        data = rs.getString("FDATA");
                     }
-                    return commonParams1;
+                    return data;
                 }
         );
         Map<String, String> comParamsMap;
@@ -316,7 +316,7 @@ public class OpenTenant {
 
             // User fid 1 is the row checked; zero, meaning not found, selects creation through
             // SyncUserAction instead of plain UPDATE statements.
-            Long superAdmimeID = ErpDataSource.getErpRs(paramMap, superAdminSql,
+            Long superAdminID = ErpDataSource.getErpRs(paramMap, superAdminSql,
                     rs -> {
                         long userID = 0L;
                         if (rs == null) {
@@ -329,7 +329,7 @@ public class OpenTenant {
                     }
             );
             boolean isNeedInsertSuperAdmin = false;
-            if (Objects.isNull(superAdmimeID) || superAdmimeID == 0) {
+            if (Objects.isNull(superAdminID) || superAdminID == 0) {
                 isNeedInsertSuperAdmin = true;
             }
 
@@ -391,8 +391,8 @@ public class OpenTenant {
         try {
             // Existence check for channel 100000; if it is found, the deletes of both the main row
             // and its multilingual rows are queued ahead of the inserts, and run with them.
-            String superAdminSql = "SELECT fid FROM t_msg_channel WHERE fid = 100000";
-            Long id = ErpDataSource.getErpRs(paramMap, superAdminSql, rs -> {
+            String channelSql = "SELECT fid FROM t_msg_channel WHERE fid = 100000";
+            Long id = ErpDataSource.getErpRs(paramMap, channelSql, rs -> {
                 if (rs.next()) {
                     return rs.getLong("fid");
                 } else {
@@ -586,14 +586,14 @@ public class OpenTenant {
             // otherwise only the flags of the existing structure row are updated.
             Long rootOrgID = ErpDataSource.getErpRs(paramMap, rootOrgSql,
                     rs -> {
-                        long rootOrgID1 = 0L;
+                        long orgID = 0L;
                         if (rs == null) {
-                            return rootOrgID1;
+                            return orgID;
                         }
                         while (rs.next()) {
-                            rootOrgID1 = rs.getLong("fid");
+                            orgID = rs.getLong("fid");
                         }
-                        return rootOrgID1;
+                        return orgID;
                     });
 
             boolean isNeedInsertRootOrg = false;
@@ -729,10 +729,9 @@ public class OpenTenant {
                 } else {
                     isDefault = "0";
                 }
-                String insertSqlLanguage;
                 // FID and FMASTERID receive the same number; NUMBER, NAME and DESCRIPTION are
                 // converted with String.valueOf and have their quotes escaped.
-                insertSqlLanguage = "INSERT INTO T_INT_EnabledLanguage (FID,FMASTERID, FNUMBER, FISDEFAULT, FName, FDescription) VALUES ("
+                String insertSqlLanguage = "INSERT INTO T_INT_EnabledLanguage (FID,FMASTERID, FNUMBER, FISDEFAULT, FName, FDescription) VALUES ("
                         + fid + "," + fid
                         + ", '" + escapeSql(String.valueOf(language.get("NUMBER"))) + "', '" + isDefault + "', '"
                         + escapeSql(String.valueOf(language.get("NAME"))) + "', '"
