@@ -9,7 +9,6 @@
 package kd.bas.tenant.actions;
 
 import java.security.Key;
-import java.sql.ResultSet;
 import java.util.Map;
 import java.util.Objects;
 
@@ -141,7 +140,7 @@ public class YzjActionNew {
 		String querySql = String.format(sql, "t_org_org_h");
 		// The lambda yields true when the result set has at least one row; a null result is
 		// treated as no data.
-		Boolean isExistsData = ErpDataSource.getErpRs(syncParam.getParamMap(), querySql, (e) -> e.next());
+		Boolean isExistsData = ErpDataSource.getErpRs(syncParam.getParamMap(), querySql, rs -> rs.next());
 		if (Objects.isNull(isExistsData)) {
 			isExistsData = Boolean.FALSE;
 		}
@@ -149,7 +148,7 @@ public class YzjActionNew {
 		// table has a row.
 		if (!isExistsData) {
 			querySql = String.format(sql, "t_sec_user_h");
-			isExistsData = ErpDataSource.getErpRs(syncParam.getParamMap(), querySql, (e) -> e.next());
+			isExistsData = ErpDataSource.getErpRs(syncParam.getParamMap(), querySql, rs -> rs.next());
 		}
 		if (Objects.isNull(isExistsData)) {
 			isExistsData = Boolean.FALSE;

@@ -132,12 +132,12 @@ public class YzjPublicCloudService implements IYzjService {
 				if (StringUtils.isBlank(res)) {
 					return userList;
 				}
-				YzjPersonResult yzjPersonList = JSONUtils.cast(res, YzjPersonResult.class, true);
-				List<YzjPerson> dataList = yzjPersonList.getData();
+				YzjPersonResult yzjPersonResult = JSONUtils.cast(res, YzjPersonResult.class, true);
+				List<YzjPerson> dataList = yzjPersonResult.getData();
 				if (dataList == null || dataList.isEmpty()) {
 					return userList;
 				}
-				userList.addAll(yzjPersonList.getData());
+				userList.addAll(yzjPersonResult.getData());
 				beginIndex += 1000;
 			}
 		} catch (Exception e) {
@@ -157,8 +157,8 @@ public class YzjPublicCloudService implements IYzjService {
 			// The whole part-time job list must arrive in one response, because no begin/count
 			// parameters are sent.
 			String res = Utils.post(syncParam, getPartJobApi(), null);
-			YzjPartJobResult yzjPartJobList = JSONUtils.cast(res, YzjPartJobResult.class, true);
-			List<YzjPartJob> dataList = yzjPartJobList.getData();
+			YzjPartJobResult yzjPartJobResult = JSONUtils.cast(res, YzjPartJobResult.class, true);
+			List<YzjPartJob> dataList = yzjPartJobResult.getData();
 			if (dataList != null && !dataList.isEmpty()) {
 				partJobList.addAll(dataList);
 			}
