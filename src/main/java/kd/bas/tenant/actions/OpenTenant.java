@@ -679,8 +679,9 @@ public class OpenTenant {
             }
         } catch (Exception e) {
             // Failures in the main steps are logged and returned as errorcode 1.
-            LOGGER.error(ResManager.loadKDString("执行生成根组织的SQL失败。", "OpenTenant_14", "bas-tenant"), e);
-            reJSON = Utils.generateResultMsg(1, ResManager.loadKDString("执行生成根组织的SQL失败。", "OpenTenant_14", "bas-tenant"));
+            String msg = ResManager.loadKDString("执行生成根组织的SQL失败。", "OpenTenant_14", "bas-tenant");
+            LOGGER.error(msg, e);
+            reJSON = Utils.generateResultMsg(1, msg);
         }
         return reJSON;
     }
