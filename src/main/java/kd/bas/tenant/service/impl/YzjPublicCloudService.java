@@ -104,7 +104,7 @@ public class YzjPublicCloudService implements IYzjService {
 				if (dataList == null || dataList.isEmpty()) {
 					return adminList;
 				}
-				adminList.addAll(yzjOrgAdminResult.getData());
+				adminList.addAll(dataList);
 				beginIndex += 1000;
 			}
 		} catch (Exception e) {
@@ -137,7 +137,7 @@ public class YzjPublicCloudService implements IYzjService {
 				if (dataList == null || dataList.isEmpty()) {
 					return userList;
 				}
-				userList.addAll(yzjPersonResult.getData());
+				userList.addAll(dataList);
 				beginIndex += 1000;
 			}
 		} catch (Exception e) {
@@ -197,7 +197,7 @@ public class YzjPublicCloudService implements IYzjService {
 				if (dataList == null || dataList.isEmpty()) {
 					return userSuperiorList;
 				}
-				userSuperiorList.addAll(result.getData());
+				userSuperiorList.addAll(dataList);
 				beginIndex += 1000;
 			}
 		} catch (Exception e) {
