@@ -21,14 +21,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class ImportYzjDataTest {
+    @TempDir
     private Path dir;
     private JSONObject data;
     private HttpServer server;
     private Map<String, String> paramMap;
 
     @BeforeEach
-    void setUp(@TempDir Path dir) throws Exception {
-        this.dir = dir;
+    void setUp() throws Exception {
         data = JSON.parseObject(Files.readString(Path.of("stubs/directory-sample.json")));
         for (int i = 0; i < 1000; i++) {
             data.getJSONArray("persons").add(new JSONObject().fluentPut("openId", "bulk" + i).fluentPut("orgId", "d2"));
